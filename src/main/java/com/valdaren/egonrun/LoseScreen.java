@@ -66,8 +66,7 @@ public class LoseScreen implements Screen {
                 EgonRun.game.setScreen(new MainScreen());
             }
         }));
-        // The shared sound button handles input, while soundBtn is a separate copy that is only
-        // drawn.
+        // The shared sound button handles input and is the one drawn.
         inputMultiplexer.addProcessor(EgonRun.soundButton.inputAdapter);
     }
 
@@ -105,7 +104,7 @@ public class LoseScreen implements Screen {
 
         restartBtn.draw(EgonRun.batch);
         mainMenuBtn.draw(EgonRun.batch);
-        soundBtn.draw(EgonRun.batch);
+        EgonRun.soundButton.draw(EgonRun.batch);
 
         EgonRun.batch.end();
     }

@@ -68,10 +68,9 @@ public class MainScreen implements Screen {
         EgonRun.batch.begin();
         EgonRun.clouds.draw(EgonRun.batch);
 
+        menuView.draw(EgonRun.batch);
         startBtn.draw(EgonRun.batch);
         aboutBtn.draw(EgonRun.batch);
-        // The full-screen view is drawn after the buttons, so its art lies on top of them.
-        menuView.draw(EgonRun.batch);
         EgonRun.soundButton.draw(EgonRun.batch);
         // The high score position is a fraction of the view so it matches the background art on
         // any size.

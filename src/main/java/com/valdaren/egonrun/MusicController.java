@@ -59,6 +59,7 @@ public class MusicController {
      */
     public void shouldPlay(boolean shouldMusicPlay) {
         if (!music.isPlaying() && shouldMusicPlay) {
+            music.setLooping(looping);
             music.play();
         }else if (music.isPlaying() && !shouldMusicPlay){
             music.pause();
