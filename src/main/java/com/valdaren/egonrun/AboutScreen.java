@@ -65,11 +65,12 @@ public class AboutScreen implements Screen{
 
     @Override
     public void hide() {
-
+        dispose();
     }
 
     @Override
     public void dispose() {
-
+        aboutView.getTexture().dispose();
+        exitButton.dispose();
     }
 }

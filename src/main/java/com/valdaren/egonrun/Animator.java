@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 public class Animator {
     public Texture[] walkTextures;
     public Texture airborneTex;
-    private boolean waiting = false;
+    private volatile boolean waiting = false;
     private Sprite playerSprite;
     private Thread walkThread;
 
@@ -27,7 +27,7 @@ public class Animator {
 
     /**
      * Only the first call starts the thread; later calls just clear the waiting flag so the
-     * existing loop resumes.
+     * existing loop resumes. The thread runs until dispose.
      */
     public void startWalk(Sprite sprite, final int sleepTime){
         this.playerSprite = sprite;
@@ -52,7 +52,8 @@ public class Animator {
 
                             }
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            // Interrupted by dispose: the walk is over.
+                            return;
                         }
                     }
                 }
@@ -71,6 +72,7 @@ public class Animator {
      * textures disposed below.
      */
     public void dispose(){
+        walkThread.interrupt();
         walkThread = null;
         airborneTex.dispose();
         playerSprite.getTexture().dispose();

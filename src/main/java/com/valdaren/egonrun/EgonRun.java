@@ -31,7 +31,7 @@ public class EgonRun extends Game {
         // Saved high score and sound preference are read before any screen is built so menus show
         // them at once.
         highScore = Gdx.app.getPreferences("PREFS").getInteger("HIGHSCORE");
-        sound = Gdx.app.getPreferences("PREFS").getBoolean("SOUND");
+        sound = Gdx.app.getPreferences("PREFS").getBoolean("SOUND", true);
 
         // Must be set before any screen is created because screens call game.setScreen through
         // this field.
@@ -48,6 +48,7 @@ public class EgonRun extends Game {
         fontParameter.size = Gdx.graphics.getHeight()/30;
         font = fontGenerator.generateFont(fontParameter);
         font.setColor(Color.BLACK);
+        fontGenerator.dispose();
 
         soundButton = new ToggleButton(
                 new Texture("Buttons/soundDown.png"),new Texture("Buttons/soundUp.png")

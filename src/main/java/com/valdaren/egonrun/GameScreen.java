@@ -22,7 +22,8 @@ class GameScreen implements Screen {
 
     private InputMultiplexer inputMultiplexer = new InputMultiplexer();
 
-    private Sound collideSound;
+    // Loaded once and kept, so the sound of a hit plays on after the game screen is disposed.
+    private static Sound collideSound;
     private Sprite scoreBack;
     private RepeatingScroller groundScroll;
     private SpriteButton pauseBtn;
@@ -62,7 +63,7 @@ class GameScreen implements Screen {
         //Player images initialization
         animator = new Animator(new Texture("EgonTextures/airborne.png"),walkLoop);
 
-        collideSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/collide.wav"));
+        if (collideSound == null) collideSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/collide.wav"));
 
         //Score pad image
         scoreBack = new Sprite(new Texture("Buttons/scorePad.png"));
@@ -232,6 +233,6 @@ class GameScreen implements Screen {
         player.dispose();
         obstacle.dispose();
         scoreBack.getTexture().dispose();
-        collideSound.dispose();
+        pauseBtn.dispose();
     }
 }

@@ -137,5 +137,7 @@ public class LoseScreen implements Screen {
         restartBtn.dispose();
         mainMenuBtn.dispose();
         loseSound.dispose();
+        loseView.getTexture().dispose();
+        soundBtn.dispose();
     }
 }

@@ -10,7 +10,7 @@ public class Player extends Sprite {
      */
     private static float jumpFactor = 0;
     private boolean checkingState;
-    public States state;
+    public volatile States state;
     Animator animator;
     float ground;
     public int jumpSpeed = 10;
@@ -94,10 +94,11 @@ public class Player extends Sprite {
     }
 
     /**
-     * Overwrites state purely from the height, so any earlier DEAD or PAUSED value is replaced on
-     * the next check.
+     * Sets state from the height, so an earlier PAUSED value is replaced on the next check; DEAD
+     * stays.
      */
     private States checkState() {
+        if (state == States.DEAD) return state;
         if (getY() == ground) {
             state = States.ONGROUND;
         } else if (getY() != ground) {
@@ -137,6 +138,8 @@ public class Player extends Sprite {
     }
 
     void dispose() {
+        // A jump thread held by a pause would otherwise wait forever.
+        setDead();
         animator.dispose();
     }
 

@@ -48,8 +48,8 @@ public class RepeatingScroller {
 
     public void setX(int x) {
         s1.setX(x);
-        s2.setX(x);
-        s3.setX(x);
+        s2.setX(x + s1.getWidth());
+        s3.setX(s2.getX() + s2.getWidth());
     }
 
     public void setY(int y) {

@@ -6,6 +6,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.lwjgl3.audio.OpenALSound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -15,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -142,19 +145,29 @@ public class EgonRunTest {
 
     @Test
     public void job5LoseSavesABeatenHighScore() throws Exception {
-        Obstacle obstacle = field(startRun(), "obstacle");
+        Screen run = startRun();
+        Obstacle obstacle = field(run, "obstacle");
         clearObstacle(obstacle);
         clearObstacle(obstacle);
+        Thread walk = field(field(run, "animator"), "walkThread");
+        Sound collide = field(run, "collideSound");
         int score = EgonRun.score;
         assertTrue(score > 200);
         lose();
         assertEquals(score, EgonRun.score);
         assertEquals(score, EgonRun.highScore);
         assertEquals(score + "", saved().getProperty("HIGHSCORE"));
+        // The run's walk thread ends with it, and the sound of the hit is not released as it starts.
+        walk.join(5000);
+        assertFalse(walk.isAlive());
+        java.lang.reflect.Field buffer = OpenALSound.class.getDeclaredField("bufferID");
+        buffer.setAccessible(true);
+        assertNotEquals(-1, buffer.getInt(collide));
     }
 
     @Test
     public void job6RestartAndMenuAfterLosing() throws Exception {
+        int textures = onRender(Texture::getNumManagedTextures);
         clearObstacle(field(startRun(), "obstacle"));
         int highScore = EgonRun.highScore;
         lose();
@@ -168,6 +181,8 @@ public class EgonRunTest {
         lose();
         tap(((LoseScreen) screen()).mainMenuBtn);
         await(() -> screen() instanceof MainScreen);
+        // Each screen left frees what it loaded.
+        assertEquals(textures, (int) onRender(Texture::getNumManagedTextures));
     }
 
     @Test
@@ -197,6 +212,9 @@ public class EgonRunTest {
         tap(((PauseScreen) screen()).restartBtn);
         await(() -> screen() instanceof GameScreen && screen() != run);
         assertEquals(0, EgonRun.score);
+        // The jump the left run was paused in ends.
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(at -> at.getClassName().startsWith(Egon.class.getName() + "$")));
 
         tap(field(screen(), "pauseBtn"));
         await(() -> screen() instanceof PauseScreen);
