@@ -21,12 +21,12 @@ public class Egon extends Player{
 
         if(hitbox == null){
             hitbox = new Rectangle(
-                    getX() + ((getWidth() * (widthFactor))/2),getY(),
-                    getWidth() * (widthFactor),getHeight()
+                    getX() + ((getWidth() * widthFactor)/2),getY(),
+                    getWidth() * widthFactor,getHeight()
             );
         }else{
-            hitbox.set(getX() + ((getWidth() * (widthFactor))/2),getY(),
-                    getWidth() * (widthFactor),getHeight());
+            hitbox.set(getX() + ((getWidth() * widthFactor)/2),getY(),
+                    getWidth() * widthFactor,getHeight());
         }
     }
 

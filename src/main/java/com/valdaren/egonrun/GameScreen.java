@@ -72,7 +72,7 @@ class GameScreen implements Screen {
                 Gdx.graphics.getHeight() - (scoreBack.getHeight() * 1.1f));
 
         //Ground object
-        groundScroll = new RepeatingScroller(groundTexture,(int)((float) (Gdx.graphics.getHeight()) * 0.3));
+        groundScroll = new RepeatingScroller(groundTexture,(int)(Gdx.graphics.getHeight() * 0.3));
 
         //initializing game interface objects
         pauseBtn = new SpriteButton(new Texture("Buttons/pauseDown.png"),new Texture("Buttons/pauseUp.png"));
@@ -80,9 +80,9 @@ class GameScreen implements Screen {
         pauseBtn.setPosition(Gdx.graphics.getWidth() - pauseBtn.getWidth(), Gdx.graphics.getHeight() - pauseBtn.getHeight());
 
         player = new Egon(animator,
-                (int)(groundScroll.getHeight() * 0.5),Gdx.graphics.getWidth() * (0.25f),
-                Gdx.graphics.getWidth() * (0.4f));
-        player.setX(Gdx.graphics.getWidth() * (0.05f));
+                (int)(groundScroll.getHeight() * 0.5),Gdx.graphics.getWidth() * 0.25f,
+                Gdx.graphics.getWidth() * 0.4f);
+        player.setX(Gdx.graphics.getWidth() * 0.05f);
 
         //initializing obstacles
         obstacle = new Obstacle(obstacles,player.getY(),(int)(player.getWidth() * .45),
