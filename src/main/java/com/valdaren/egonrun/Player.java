@@ -101,7 +101,7 @@ public class Player extends Sprite {
         if (state == States.DEAD) return state;
         if (getY() == ground) {
             state = States.ONGROUND;
-        } else if (getY() != ground) {
+        } else {
             state = States.AIRBORNE;
         }
         return state;
