@@ -14,9 +14,9 @@ class Obstacle extends Sprite {
     private Action action;
     private int currentIndex;
 
-    Obstacle(Texture[] texture, float groundHeight, int width, int height) {
-        super(new Sprite(texture[0]));
-        this.textures = texture;
+    Obstacle(Texture[] textures, float groundHeight, int width, int height) {
+        super(new Sprite(textures[0]));
+        this.textures = textures;
         setY(groundHeight);
         setSize(width, height);
     }
